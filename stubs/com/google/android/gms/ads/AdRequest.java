@@ -1,0 +1,15 @@
+// Stand-in for the mobile ads service: an ad request carries nothing here.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+  public static class Builder {
+    /** Names a test device; the stand-in serves no ads, so it has no use for it. */
+    public Builder b(String testDeviceId) {
+      return this;
+    }
+
+    public AdRequest a() {
+      return new AdRequest();
+    }
+  }
+}
