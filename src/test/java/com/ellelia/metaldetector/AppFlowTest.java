@@ -1,6 +1,7 @@
 package com.ellelia.metaldetector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +81,7 @@ public class AppFlowTest {
   @Test
   public void howToUseAndPrivacyShowTheirLayoutsAndBackCloses() {
     HowToUseActivity howToUse = Robolectric.setupActivity(HowToUseActivity.class);
-    assertTrue(howToUse.findViewById(R.id.adView) != null);
+    assertNotNull(howToUse.findViewById(R.id.adView));
     howToUse.onBackPressed();
     assertTrue(howToUse.isFinishing());
     PrivacyActivity privacy = Robolectric.setupActivity(PrivacyActivity.class);
