@@ -157,9 +157,9 @@ public class MetalActivity extends AppCompatActivity implements SensorEventListe
   }
 
   @Override
-  protected void onRestart() {
-    super.onRestart();
-    // Re-registers with the same magnetometer and period as onCreate after the screen was stopped.
+  protected void onResume() {
+    super.onResume();
+    // Re-registers with the same magnetometer and period as onCreate after the screen was paused.
     sensorManager.registerListener(this, magnetometer, 1000);
   }
 

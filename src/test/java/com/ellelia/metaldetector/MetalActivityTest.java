@@ -67,7 +67,7 @@ public class MetalActivityTest {
     assertEquals(0.4f, shadowOf(metal.beepPlayer).getLeftVolume(), 0f);
     controller.pause();
     assertFalse(sensors.hasListener(metal, magnetometer));
-    controller.stop().restart();
+    controller.resume();
     assertTrue(sensors.hasListener(metal, magnetometer));
   }
 
