@@ -148,6 +148,7 @@ public class MetalActivity extends AppCompatActivity implements SensorEventListe
   protected void onDestroy() {
     super.onDestroy();
     sensorManager.unregisterListener(this);
+    beepPlayer.release();
   }
 
   @Override

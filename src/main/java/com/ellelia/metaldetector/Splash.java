@@ -20,6 +20,7 @@ public class Splash extends Activity {
    */
   private static int splashDelay = 6500;
   InterstitialAd interstitialAd;
+  Handler handler = new Handler();
 
   private void launchMain() {
     Intent i = new Intent(this, MainActivity.class);
@@ -58,7 +59,7 @@ public class Splash extends Activity {
     logoImage.requestLayout();
    requestAd();
 
-    new Handler().postDelayed(new Runnable() {
+    handler.postDelayed(new Runnable() {
 
       // The splash always finishes after this runs, whichever path opens the main screen.
       @Override
@@ -91,5 +92,11 @@ public class Splash extends Activity {
 
       }
     }, splashDelay);
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    handler.removeCallbacksAndMessages(null);
   }
 }
