@@ -19,8 +19,8 @@ public class HowToUseActivity extends AppCompatActivity {
   public void requestAd()
   {
     AdRequest adRequest = new AdRequest.Builder()
-        .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
-        .a();
+        .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+        .build();
 
     interstitialAd.loadAd(adRequest);
   }
@@ -30,8 +30,8 @@ public class HowToUseActivity extends AppCompatActivity {
     if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("adsRemoved", false)) {
 //ads remove
       super.onBackPressed();
-    } else if (interstitialAd.a()) {
-      interstitialAd.b();
+    } else if (interstitialAd.isLoaded()) {
+      interstitialAd.show();
     } else {
       super.onBackPressed();
     }
@@ -44,7 +44,7 @@ public class HowToUseActivity extends AppCompatActivity {
     if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("adsRemoved", false)) {
 
       AdView mAdView = findViewById(R.id.adView);
-      AdRequest adRequest = new AdRequest.Builder().a();
+      AdRequest adRequest = new AdRequest.Builder().build();
       mAdView.loadAd(adRequest);
 
     }
@@ -56,7 +56,7 @@ public class HowToUseActivity extends AppCompatActivity {
       // When this callback fires, the screen closes without a transition animation and another
       // request is queued.
       @Override
-      public void c() {
+      public void onAdClosed() {
         finish();
         overridePendingTransition(0, 0);
         requestAd();

@@ -29,8 +29,8 @@ public class MainActivity extends AppCompatActivity {
 
   public void requestAd() {
     AdRequest adRequest = new AdRequest.Builder()
-        .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
-        .a();
+        .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+        .build();
 
     interstitialAd.loadAd(adRequest);
   }
@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
     setContentView(R.layout.activity_main);
     if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("adsRemoved", false)) {
       AdView mAdView = findViewById(R.id.adView);
-      AdRequest adRequest = new AdRequest.Builder().a();
+      AdRequest adRequest = new AdRequest.Builder().build();
       mAdView.loadAd(adRequest);
     }
     interstitialAd = new InterstitialAd(getApplicationContext());
@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
       // Continues to the intent last stored in the field, with no transition animation, then
       // requests a new ad for the next tap.
       @Override
-      public void c() {
+      public void onAdClosed() {
         startActivity(intent);
         overridePendingTransition(0, 0);
         requestAd();
@@ -101,8 +101,8 @@ public class MainActivity extends AppCompatActivity {
     // listener; the other two branches open it directly.
     if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("adsRemoved", false)) {
       startActivity(intent);
-    } else if (interstitialAd.a()) {
-      interstitialAd.b();
+    } else if (interstitialAd.isLoaded()) {
+      interstitialAd.show();
     } else {
 
       startActivity(intent);

@@ -40,8 +40,8 @@ public class MetalActivity extends AppCompatActivity implements SensorEventListe
 
   public void requestAd() {
     AdRequest adRequest = new AdRequest.Builder()
-        .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
-        .a();
+        .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+        .build();
 
     interstitialAd.loadAd(adRequest);
   }
@@ -55,8 +55,8 @@ public class MetalActivity extends AppCompatActivity implements SensorEventListe
 
     if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("adsRemoved", false)) {
       super.onBackPressed();
-    } else if (interstitialAd.a()) {
-      interstitialAd.b();
+    } else if (interstitialAd.isLoaded()) {
+      interstitialAd.show();
     } else {
       super.onBackPressed();
     }
@@ -103,7 +103,7 @@ public class MetalActivity extends AppCompatActivity implements SensorEventListe
     if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("adsRemoved", false)) {
 
       AdView mAdView = findViewById(R.id.adView);
-      AdRequest adRequest = new AdRequest.Builder().a();
+      AdRequest adRequest = new AdRequest.Builder().build();
       mAdView.loadAd(adRequest);
 
     }
@@ -135,7 +135,7 @@ public class MetalActivity extends AppCompatActivity implements SensorEventListe
 
       // When this callback fires, the screen closes without a transition animation.
       @Override
-      public void c() {
+      public void onAdClosed() {
         finish();
         overridePendingTransition(0, 0);
 

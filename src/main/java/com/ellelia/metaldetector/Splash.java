@@ -32,8 +32,8 @@ public class Splash extends Activity {
   public void requestAd()
   {
     AdRequest adRequest = new AdRequest.Builder()
-        .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
-        .a();
+        .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+        .build();
 
     interstitialAd.loadAd(adRequest);
   }
@@ -44,12 +44,12 @@ public class Splash extends Activity {
     setContentView(R.layout.activity_splash);
     interstitialAd = new InterstitialAd(this);
     interstitialAd.setAdUnitId(getString(R.string.splashAd));
-    AdRequest adRequest = new AdRequest.Builder().a();
+    AdRequest adRequest = new AdRequest.Builder().build();
     interstitialAd.loadAd(adRequest);
     interstitialAd.setAdListener(new AdListener() {
       // The main screen is launched from this callback when the interstitial branch was taken.
       @Override
-      public void c() {
+      public void onAdClosed() {
 
         requestAd();
         launchMain();
@@ -72,9 +72,9 @@ public class Splash extends Activity {
 
           // With ads enabled, the main screen opens here only when this check fails; otherwise the
           // listener above opens it.
-          if (interstitialAd.a()) {
+          if (interstitialAd.isLoaded()) {
             Log.v("ho gya load ad", "yeh ho gya ad load");
-            interstitialAd.b();
+            interstitialAd.show();
           } else {
            launchMain();
           }

@@ -67,7 +67,7 @@ public class AppFlowTest {
     MainActivity main = Robolectric.setupActivity(MainActivity.class);
     main.findViewById(R.id.start).performClick();
     assertEquals(MetalActivity.class.getName(), started(main));
-    assertTrue(main.interstitialAd.a());
+    assertTrue(main.interstitialAd.isLoaded());
   }
 
   @Test

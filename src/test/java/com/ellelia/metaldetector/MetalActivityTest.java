@@ -110,9 +110,9 @@ public class MetalActivityTest {
   @Test
   public void backClosesTheDetectorThroughTheInterstitial() {
     MetalActivity metal = Robolectric.setupActivity(MetalActivity.class);
-    assertTrue(metal.interstitialAd.a());
+    assertTrue(metal.interstitialAd.isLoaded());
     metal.onBackPressed();
-    assertFalse(metal.interstitialAd.a());
+    assertFalse(metal.interstitialAd.isLoaded());
     assertTrue(metal.isFinishing());
   }
 }

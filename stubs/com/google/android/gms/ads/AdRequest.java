@@ -4,11 +4,11 @@ package com.google.android.gms.ads;
 public class AdRequest {
   public static class Builder {
     /** Names a test device; the stand-in serves no ads, so it has no use for it. */
-    public Builder b(String testDeviceId) {
+    public Builder addTestDevice(String testDeviceId) {
       return this;
     }
 
-    public AdRequest a() {
+    public AdRequest build() {
       return new AdRequest();
     }
   }

@@ -22,16 +22,16 @@ public class InterstitialAd {
   }
 
   /** Whether an ad is loaded. */
-  public boolean a() {
+  public boolean isLoaded() {
     return loaded;
   }
 
   /** Shows the loaded ad; with nothing to show, it closes at once. */
-  public void b() {
+  public void show() {
     if (loaded) {
       loaded = false;
       if (adListener != null) {
-        adListener.c();
+        adListener.onAdClosed();
       }
     }
   }
