@@ -67,14 +67,14 @@ public class MetalActivity extends AppCompatActivity implements SensorEventListe
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_metal);
-    strengthText = (TextView) findViewById(R.id.textView);
-    statusText = (TextView) findViewById(R.id.textView2);
-    xValueText = (TextView) findViewById(R.id.valX);
-    yValueText = (TextView) findViewById(R.id.valY);
-    zValueText = (TextView) findViewById(R.id.valZ);
+    strengthText = findViewById(R.id.textView);
+    statusText = findViewById(R.id.textView2);
+    xValueText = findViewById(R.id.valX);
+    yValueText = findViewById(R.id.valY);
+    zValueText = findViewById(R.id.valZ);
     beepPlayer = MediaPlayer.create(this, R.raw.beep);
-    cardView = (CardView) findViewById(R.id.card_view2);
-    soundButton = (Button) findViewById(R.id.sound);
+    cardView = findViewById(R.id.card_view2);
+    soundButton = findViewById(R.id.sound);
     soundButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -112,7 +112,7 @@ public class MetalActivity extends AppCompatActivity implements SensorEventListe
     if (sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null) {
       magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
       // 1000 is a sampling period in microseconds (1 ms), which the system treats only as a hint.
-      sensorManager.registerListener((SensorEventListener) MetalActivity.this, magnetometer, 1000);
+      sensorManager.registerListener(MetalActivity.this, magnetometer, 1000);
     } else {
       Toast.makeText(this, "Your device doesn't have Magnetometer Sensor!", Toast.LENGTH_LONG).show();
       super.onBackPressed();

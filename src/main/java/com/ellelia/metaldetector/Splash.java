@@ -55,7 +55,7 @@ public class Splash extends Activity {
         launchMain();
       }
     });
-    logoImage = (ImageView) findViewById(R.id.imgLogo);
+    logoImage = findViewById(R.id.imgLogo);
     logoImage.requestLayout();
    requestAd();
 
